@@ -1,0 +1,29 @@
+package com.ixradex.europegeographyquiz.activity;
+
+import android.content.Context;
+
+import com.ixradex.europegeographyquiz.activity.parent.LevelListActivity;
+
+public class CapitalLevelListActivity extends LevelListActivity {
+
+    /**
+     * Must equal CapitalQuizActivity.getLevelsNumber(), which also returns 57, and its 57 quizzes.
+     */
+    public static final int LEVELS_NUMBER = 57;
+
+    @Override
+    public String getLevelName() {
+        return "capital";
+    }
+
+    @Override
+    public int getLevelsNumber() {
+        return LEVELS_NUMBER;
+    }
+
+    @Override
+    public Context getContext() {
+        return this;
+    }
+
+}

@@ -1,0 +1,29 @@
+package com.ixradex.europegeographyquiz.activity;
+
+import android.content.Context;
+
+import com.ixradex.europegeographyquiz.activity.parent.LevelListActivity;
+
+/**
+ * Level list for flag levels: 57 levels under the level name "flag".
+ */
+public class FlagLevelListActivity extends LevelListActivity {
+
+    public static final int LEVELS_NUMBER = 57;
+
+    @Override
+    public String getLevelName() {
+        return "flag";
+    }
+
+    @Override
+    public Context getContext() {
+        return this;
+    }
+
+    @Override
+    public int getLevelsNumber() {
+        return LEVELS_NUMBER;
+    }
+
+}

@@ -1,0 +1,28 @@
+package com.ixradex.europegeographyquiz.activity;
+
+import android.content.Context;
+
+import com.ixradex.europegeographyquiz.activity.parent.LevelListActivity;
+
+public class MapLevelListActivity extends LevelListActivity {
+    /**
+     * Number of map levels; MainActivity opens the map quiz directly only while the last level is
+     * below this.
+     */
+    public static final int LEVELS_NUMBER = 57;
+
+    @Override
+    public Context getContext() {
+        return this;
+    }
+
+    @Override
+    public String getLevelName() {
+        return "map";
+    }
+
+    @Override
+    public int getLevelsNumber() {
+        return LEVELS_NUMBER;
+    }
+}
