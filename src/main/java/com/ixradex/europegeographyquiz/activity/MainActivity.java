@@ -116,8 +116,8 @@ implements Buyable, IAPHelper.IAPHelperListener {
 
         //if user clicked on the notification not hitting one of the levels
         //set again the alarm and give free money
-        Intent intent = getIntent();
-        if (intent != null && intent.hasExtra("key_notification")) {
+        Intent launchIntent = getIntent();
+        if (launchIntent != null && launchIntent.hasExtra("key_notification")) {
             AlarmUtil.setNotificationAlarm(this);
             // The runnable runs after onCreate has finished, so moneyCountView, which is assigned
             // further down, is set by then. The balance is re-read from preferences because the
