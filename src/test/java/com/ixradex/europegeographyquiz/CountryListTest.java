@@ -203,6 +203,9 @@ public class CountryListTest {
         list.findViewById(R.id.button_ok).performClick();
         Intent cards = shadowOf(list).getNextStartedActivity();
         assertEquals(44, GsonUtil.fromJson(cards.getStringExtra(FlashCardActivity.COUNTRIES_TAG)).size());
+
+        CountryListActivity again = Robolectric.buildActivity(CountryListActivity.class).setup().get();
+        assertTrue(((CheckBox) again.findViewById(R.id.all_check_box)).isChecked());
     }
 
     @Test

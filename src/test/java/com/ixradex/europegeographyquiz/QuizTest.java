@@ -270,16 +270,16 @@ public class QuizTest {
 
     @Test
     public void minuteQuizCountsDownPaysAndEndsOnAWrongAnswer() throws Exception {
-        PrefUtil.putMoney(context, 500);
+        PrefUtil.putMoney(context, 1500);
         MainActivity main = menu();
         main.findViewById(R.id.quiz_minute_button).performClick();
         shadowOf(main.getMainLooper()).idleFor(Duration.ofSeconds(1));
         MinuteQuizActivity quiz = startNext(main, MinuteQuizActivity.class);
-        assertEquals(0, PrefUtil.getMoney(context));
+        assertEquals(1000, PrefUtil.getMoney(context));
         assertEquals("01:00", text(quiz, R.id.time));
 
         answer(quiz, true);
-        assertEquals(10, PrefUtil.getMoney(context));
+        assertEquals(1010, PrefUtil.getMoney(context));
         answer(quiz, false);
         Dialog result = ShadowDialog.getLatestDialog();
         View view = result.getWindow().getDecorView();
@@ -289,9 +289,11 @@ public class QuizTest {
                 ^ view.findViewById(R.id.continue_quiz_layout).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, view.findViewById(R.id.to_main_layout).getVisibility());
 
-        view.findViewById(R.id.continue_quiz).performClick();
+        boolean forCoins = view.findViewById(R.id.continue_quiz_for_coins_layout).getVisibility() == View.VISIBLE;
+        view.findViewById(forCoins ? R.id.continue_quiz_for_coins : R.id.continue_quiz).performClick();
         idle();
         assertFalse(result.isShowing());
+        assertEquals(forCoins ? 10 : 1010, PrefUtil.getMoney(context));
         Time time = field(quiz, "time");
         time.setSeconds(1);
         time.setMinutes(0);

@@ -110,6 +110,9 @@ implements Buyable, IAPHelper.IAPHelperListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The locale change affects only resources loaded from now on. Views already inflated keep
+        // their text, which is why changing the language relaunches the page.
+        setLangConfig(PrefUtil.getLang(this));
         setContentView(R.layout.activity_main);
 
         sharedPreferences = getSharedPreferences(getString(R.string.app_name), MODE_PRIVATE);
@@ -377,10 +380,6 @@ implements Buyable, IAPHelper.IAPHelperListener {
     }
 
     private void initLanguageButton() {
-        // The locale change affects only resources loaded from now on. Views already inflated keep
-        // their text, which is why changing the language relaunches the page.
-        setLangConfig(PrefUtil.getLang(this));
-
         languageButton = findViewById(R.id.language_button);
         languageButton.setOnClickListener(clickedView -> {
             List<Language> langs = Arrays.asList(Language.values());

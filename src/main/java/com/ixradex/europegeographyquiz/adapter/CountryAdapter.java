@@ -202,7 +202,7 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.AbsViewH
     }
 
     /**
-     * Counts checked country items and compares that count with getItemCount().
+     * Counts checked country items and compares that count with the number of country items.
      */
     public boolean everythingIsChecked() {
         List<CountryListItem> checkedCountries = new ArrayList<>();
@@ -211,7 +211,7 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.AbsViewH
                 checkedCountries.add(item);
             }
         }
-        return checkedCountries.size() == getItemCount();
+        return checkedCountries.size() == getCountryModels().size();
     }
 
     public interface OnCountryClickListener {
