@@ -30,10 +30,10 @@ public class Purchase {
     }
 
     /**
-     * The store writes 0 for purchased and 4 for pending.
+     * One of PurchaseState, as written in the JSON.
      */
     public int getPurchaseState() {
-        return json.optInt("purchaseState", 0) == 4 ? PurchaseState.PENDING : PurchaseState.PURCHASED;
+        return json.optInt("purchaseState");
     }
 
     public String getOriginalJson() {

@@ -88,7 +88,7 @@ public class AroundTest {
     }
 
     private static Purchase purchase(String sku) throws Exception {
-        return new Purchase("{\"productId\":\"" + sku + "\",\"purchaseToken\":\"token\",\"purchaseState\":0}", "c2lnbmF0dXJl");
+        return new Purchase("{\"productId\":\"" + sku + "\",\"purchaseToken\":\"token\",\"purchaseState\":" + Purchase.PurchaseState.PURCHASED + "}", "c2lnbmF0dXJl");
     }
 
     @Test
