@@ -20,6 +20,7 @@ import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.ixradex.europegeographyquiz.activity.CountryListActivity;
 import com.ixradex.europegeographyquiz.activity.MainActivity;
+import com.ixradex.europegeographyquiz.activity.MapLevelListActivity;
 import com.ixradex.europegeographyquiz.activity.MapQuizActivity;
 import com.ixradex.europegeographyquiz.receiver.ReminderNotificationReceiver;
 import com.ixradex.europegeographyquiz.service.FirebaseNotificationService;
@@ -156,6 +157,16 @@ public class AroundTest {
         relaunched.findViewById(R.id.quiz_map_button).performClick();
         MapQuizActivity quiz = startNext(relaunched, MapQuizActivity.class);
         assertEquals("Де знаходиться Велика Британія?", text(quiz, R.id.question));
+    }
+
+    @Test
+    public void levelListRelaunchesInTheChosenLanguage() throws Exception {
+        MapLevelListActivity list = Robolectric.buildActivity(MapLevelListActivity.class).setup().get();
+        list.findViewById(R.id.language_button).performClick();
+        clickPopupRow(2);
+        assertEquals("de", PrefUtil.getLang(context));
+        MapLevelListActivity relaunched = startNext(list, MapLevelListActivity.class);
+        assertEquals("Mehr Münzen", text(relaunched, R.id.more_coins));
     }
 
     @Test

@@ -190,6 +190,7 @@ public abstract class LevelListActivity extends AppCompatActivity implements Buy
                     PrefUtil.putLang(this, lang);
                     setLangConfig(lang);
                     listPopupWindow.dismiss();
+                    relaunchPage();
                 }
             });
             listPopupWindow.show();
