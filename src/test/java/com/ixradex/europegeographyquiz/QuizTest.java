@@ -297,8 +297,10 @@ public class QuizTest {
         Time time = field(quiz, "time");
         time.setSeconds(1);
         time.setMinutes(0);
-        Thread.sleep(1500);
-        idle();
+        for (int waited = 0; waited < 5000 && !text(quiz, R.id.time).equals("00:00"); waited += 50) {
+            Thread.sleep(50);
+            idle();
+        }
         assertEquals("00:00", text(quiz, R.id.time));
         View last = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals(View.VISIBLE, last.findViewById(R.id.to_main_layout).getVisibility());
