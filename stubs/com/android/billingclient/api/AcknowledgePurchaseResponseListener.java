@@ -1,8 +1,8 @@
 package com.android.billingclient.api;
 
 /**
- * Stand-in for Play Billing (not served by any registry here): 
- * told that a purchase was acknowledged.
+ * Stand-in for Play Billing (not served by any registry here): told that a purchase was
+ * acknowledged.
  */
 public interface AcknowledgePurchaseResponseListener {
 

@@ -7,9 +7,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for Play Billing (not served by any registry here): 
- * it connects at once, lists every product that is asked for, owns nothing, and ends every
- * purchase flow unpaid, as a user who cancels would.
+ * Stand-in for Play Billing (not served by any registry here): it connects at once, lists every
+ * product that is asked for, owns nothing, and ends every purchase flow unpaid, as a user who
+ * cancels would.
  */
 public class BillingClient {
 

@@ -1,8 +1,8 @@
 package com.android.billingclient.api;
 
 /**
- * Stand-in for Play Billing (not served by any registry here): 
- * the product that a purchase flow is for.
+ * Stand-in for Play Billing (not served by any registry here): the product that a purchase flow is
+ * for.
  */
 public class BillingFlowParams {
 

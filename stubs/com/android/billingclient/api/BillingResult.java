@@ -1,8 +1,7 @@
 package com.android.billingclient.api;
 
 /**
- * Stand-in for Play Billing (not served by any registry here): 
- * the answer code of a billing call.
+ * Stand-in for Play Billing (not served by any registry here): the answer code of a billing call.
  */
 public class BillingResult {
 

@@ -1,8 +1,7 @@
 package com.android.billingclient.api;
 
 /**
- * Stand-in for Play Billing (not served by any registry here): 
- * the purchase to be consumed.
+ * Stand-in for Play Billing (not served by any registry here): the purchase to be consumed.
  */
 public class ConsumeParams {
 

@@ -1,8 +1,7 @@
 package com.android.billingclient.api;
 
 /**
- * Stand-in for Play Billing (not served by any registry here): 
- * told that a purchase was consumed.
+ * Stand-in for Play Billing (not served by any registry here): told that a purchase was consumed.
  */
 public interface ConsumeResponseListener {
 

@@ -6,8 +6,8 @@ import org.json.JSONObject;
 import java.util.List;
 
 /**
- * Stand-in for Play Billing (not served by any registry here): 
- * a purchase, read from the JSON that the store signed.
+ * Stand-in for Play Billing (not served by any registry here): a purchase, read from the JSON that
+ * the store signed.
  */
 public class Purchase {
 

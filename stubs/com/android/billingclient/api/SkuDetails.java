@@ -1,8 +1,7 @@
 package com.android.billingclient.api;
 
 /**
- * Stand-in for Play Billing (not served by any registry here): 
- * one product that can be bought.
+ * Stand-in for Play Billing (not served by any registry here): one product that can be bought.
  */
 public class SkuDetails {
 

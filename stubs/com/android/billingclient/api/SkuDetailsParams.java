@@ -3,8 +3,7 @@ package com.android.billingclient.api;
 import java.util.List;
 
 /**
- * Stand-in for Play Billing (not served by any registry here): 
- * which products to list.
+ * Stand-in for Play Billing (not served by any registry here): which products to list.
  */
 public class SkuDetailsParams {
 
