@@ -6,18 +6,25 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.Vibrator;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.google.android.gms.ads.InterstitialAd;
 import com.ixradex.europegeographyquiz.activity.CountryListActivity;
 import com.ixradex.europegeographyquiz.activity.MainActivity;
 import com.ixradex.europegeographyquiz.activity.MapLevelListActivity;
@@ -34,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -188,14 +196,14 @@ public class AroundTest {
         main.findViewById(R.id.quiz_map_button).performClick();
         MapQuizActivity quiz = startNext(main, MapQuizActivity.class);
         assertEquals(R.drawable.no_vibration_button, shadowOf(quiz.findViewById(R.id.vibration_button).getBackground()).getCreatedFromResId());
-        androidx.recyclerview.widget.RecyclerView options = quiz.findViewById(R.id.option_recycler_view);
+        RecyclerView options = quiz.findViewById(R.id.option_recycler_view);
         options.getChildAt(0).performClick();
-        assertFalse(shadowOf((android.os.Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
+        assertFalse(shadowOf((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
         options.getChildAt(1).performClick();
         idle();
-        android.media.MediaPlayer player = field(quiz, "mediaPlayer");
+        MediaPlayer player = field(quiz, "mediaPlayer");
         assertFalse(player.isPlaying());
-        assertEquals(org.robolectric.shadows.ShadowMediaPlayer.State.PREPARED, shadowOf(player).getState());
+        assertEquals(ShadowMediaPlayer.State.PREPARED, shadowOf(player).getState());
     }
 
     @Test
@@ -240,11 +248,11 @@ public class AroundTest {
         MainActivity main = menu();
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         String page = "details?id=" + context.getPackageName();
-        handle(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("https://play.google.com/store/apps/" + page)));
+        handle(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/" + page)));
         main.findViewById(R.id.rate_button).performClick();
         assertEquals("https", shadowOf(main).getNextStartedActivity().getData().getScheme());
 
-        handle(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("market://" + page)));
+        handle(new Intent(Intent.ACTION_VIEW, Uri.parse("market://" + page)));
         main.findViewById(R.id.rate_button).performClick();
         assertEquals("market://" + page, shadowOf(main).getNextStartedActivity().getData().toString());
     }
@@ -252,7 +260,7 @@ public class AroundTest {
     /** Lets some other app handle the intent. */
     private void handle(Intent intent) {
         ResolveInfo handler = new ResolveInfo();
-        handler.activityInfo = new android.content.pm.ActivityInfo();
+        handler.activityInfo = new ActivityInfo();
         handler.activityInfo.packageName = "other";
         handler.activityInfo.name = "Other";
         shadowOf(context.getPackageManager()).addResolveInfoForIntent(intent, handler);
@@ -261,7 +269,7 @@ public class AroundTest {
     @Test
     public void interstitialShowsWhenAQuizIsLeft() throws Exception {
         MapQuizActivity quiz = Robolectric.buildActivity(MapQuizActivity.class).setup().get();
-        com.google.android.gms.ads.InterstitialAd ad = field(quiz, "interstitialAd");
+        InterstitialAd ad = field(quiz, "interstitialAd");
         assertTrue(ad.isLoaded());
         quiz.findViewById(R.id.back_button).performClick();
         assertFalse(ad.isLoaded());

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Vibrator;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -79,6 +80,10 @@ public class QuizTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    private static int imageOf(View root, int id) {
+        return shadowOf(((ImageView) root.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
     private static View buttonWithText(RecyclerView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             View button = list.getChildAt(i).findViewById(R.id.country_name);
@@ -110,8 +115,8 @@ public class QuizTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("20", text(dialog.getWindow().getDecorView(), R.id.money_count));
-        assertEquals(R.drawable.star, shadowOf(((android.widget.ImageView) dialog.findViewById(R.id.star_center)).getDrawable()).getCreatedFromResId());
-        assertEquals(R.drawable.star_white, shadowOf(((android.widget.ImageView) dialog.findViewById(R.id.star_right)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.star, imageOf(dialog.getWindow().getDecorView(), R.id.star_center));
+        assertEquals(R.drawable.star_white, imageOf(dialog.getWindow().getDecorView(), R.id.star_right));
 
         dialog.findViewById(R.id.next_level_container).performClick();
         idle();
@@ -135,7 +140,7 @@ public class QuizTest {
 
         assertEquals(View.GONE, quiz.findViewById(R.id.question).getVisibility());
         assertEquals("Which country is this?", text(quiz, R.id.inverse_question));
-        assertEquals(R.drawable.netherlands_map, shadowOf(((android.widget.ImageView) quiz.findViewById(R.id.inverse_picture)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.netherlands_map, imageOf(quiz.getWindow().getDecorView(), R.id.inverse_picture));
         RecyclerView buttons = quiz.findViewById(R.id.inverse_option_recycler_view);
         assertEquals(4, buttons.getChildCount());
         buttonWithText(buttons, "Netherlands").performClick();
@@ -155,8 +160,7 @@ public class QuizTest {
         shadowOf(main.getMainLooper()).idleFor(Duration.ofSeconds(1));
         FlagQuizActivity quiz = startNext(main, FlagQuizActivity.class);
         assertEquals("Find the flag: Italy", text(quiz, R.id.question));
-        android.widget.ImageView third = options(quiz).getChildAt(2).findViewById(R.id.option);
-        assertEquals(R.drawable.italy_flag, shadowOf(third.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.italy_flag, imageOf(options(quiz).getChildAt(2), R.id.option));
         options(quiz).getChildAt(2).performClick();
         idle();
         assertEquals("50", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.money_count));
@@ -195,13 +199,6 @@ public class QuizTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    private static android.widget.ImageView image(View root, int id) {
-        return root.findViewById(id);
-    }
-
-    private static int imageOf(View root, int id) {
-        return shadowOf(image(root, id).getDrawable()).getCreatedFromResId();
-    }
 
     @Test
     public void levelListShowsDoneLevelWithStarsNextOpenAndLaterLocked() throws Exception {
