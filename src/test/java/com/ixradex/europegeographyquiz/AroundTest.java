@@ -1,6 +1,5 @@
 package com.ixradex.europegeographyquiz;
 
-import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -16,7 +15,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -50,7 +48,9 @@ import java.util.List;
 
 import static com.ixradex.europegeographyquiz.TestSupport.field;
 import static com.ixradex.europegeographyquiz.TestSupport.idle;
+import static com.ixradex.europegeographyquiz.TestSupport.menu;
 import static com.ixradex.europegeographyquiz.TestSupport.startNext;
+import static com.ixradex.europegeographyquiz.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -67,16 +67,6 @@ public class AroundTest {
     public void setUp() throws Exception {
         TestSupport.freshApp();
         context = RuntimeEnvironment.getApplication();
-    }
-
-    private static MainActivity menu() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-        return main;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The list of the popup window shown last. */
@@ -154,7 +144,7 @@ public class AroundTest {
         assertEquals(4, languages.getAdapter().getCount());
         View english = languages.getAdapter().getView(0, null, languages);
         assertEquals(View.VISIBLE, english.findViewById(R.id.tick).getVisibility());
-        assertEquals("Українська", ((TextView) languages.getAdapter().getView(1, null, languages).findViewById(R.id.name)).getText().toString());
+        assertEquals("Українська", text(languages.getAdapter().getView(1, null, languages), R.id.name));
 
         clickPopupRow(0);
         assertNull(shadowOf(main).getNextStartedActivity());

@@ -5,8 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,7 +31,9 @@ import java.util.Arrays;
 import java.util.List;
 
 import static com.ixradex.europegeographyquiz.TestSupport.idle;
+import static com.ixradex.europegeographyquiz.TestSupport.imageOf;
 import static com.ixradex.europegeographyquiz.TestSupport.startNext;
+import static com.ixradex.europegeographyquiz.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -65,14 +65,6 @@ public class CountryListTest {
         return countries.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static int image(View root, int id) {
-        return shadowOf(((ImageView) root.findViewById(id)).getDrawable()).getCreatedFromResId();
-    }
-
     @Test
     public void listShowsEveryCountryAndATapOpensItsDialog() throws Exception {
         CountryListActivity list = openList();
@@ -80,8 +72,8 @@ public class CountryListTest {
         assertEquals(45, countries.getAdapter().getItemCount());
         View spain = row(list, 0);
         assertEquals("Spain", text(spain, R.id.name_text_view));
-        assertEquals(R.drawable.spain_map, image(spain, R.id.map_image_view));
-        assertEquals(R.drawable.spain_flag, image(spain, R.id.flag_image_view));
+        assertEquals(R.drawable.spain_map, imageOf(spain, R.id.map_image_view));
+        assertEquals(R.drawable.spain_flag, imageOf(spain, R.id.flag_image_view));
         assertEquals(View.GONE, row(list, 15).getVisibility());
         assertEquals("Monaco", text(row(list, 44), R.id.name_text_view));
 
@@ -90,8 +82,8 @@ public class CountryListTest {
         View view = dialog.getWindow().getDecorView();
         assertEquals("France", text(view, R.id.name_text_view));
         assertEquals("Paris", text(view, R.id.capital_text_view));
-        assertEquals(R.drawable.france_map, image(view, R.id.map_image_view));
-        assertEquals(R.drawable.france_flag, image(view, R.id.flag_image_view));
+        assertEquals(R.drawable.france_map, imageOf(view, R.id.map_image_view));
+        assertEquals(R.drawable.france_flag, imageOf(view, R.id.flag_image_view));
         ((View) dialog.findViewById(R.id.name_text_view).getParent()).performClick();
         assertFalse(dialog.isShowing());
     }
@@ -158,8 +150,8 @@ public class CountryListTest {
         View screen = cards.getWindow().getDecorView();
         assertEquals("Spain", text(screen, R.id.name_text_view));
         assertEquals("Madrid", text(screen, R.id.capital_text_view));
-        assertEquals(R.drawable.spain_map, image(screen, R.id.country_map));
-        assertEquals(R.drawable.spain_flag, image(screen, R.id.flag_image_view));
+        assertEquals(R.drawable.spain_map, imageOf(screen, R.id.country_map));
+        assertEquals(R.drawable.spain_flag, imageOf(screen, R.id.flag_image_view));
 
         EasyFlipView card = cards.findViewById(R.id.flip_view);
         card.performClick();

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Vibrator;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -39,7 +38,10 @@ import java.time.Duration;
 import static com.ixradex.europegeographyquiz.TestSupport.drainWrites;
 import static com.ixradex.europegeographyquiz.TestSupport.field;
 import static com.ixradex.europegeographyquiz.TestSupport.idle;
+import static com.ixradex.europegeographyquiz.TestSupport.imageOf;
+import static com.ixradex.europegeographyquiz.TestSupport.menu;
 import static com.ixradex.europegeographyquiz.TestSupport.startNext;
+import static com.ixradex.europegeographyquiz.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -58,30 +60,12 @@ public class QuizTest {
         context = RuntimeEnvironment.getApplication();
     }
 
-    private MainActivity menu() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-        return main;
-    }
-
     private static RecyclerView options(QuizActivity quiz) {
         return quiz.findViewById(R.id.option_recycler_view);
     }
 
     private static int backgroundOf(View view) {
         return shadowOf(view.getBackground()).getCreatedFromResId();
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static int imageOf(View root, int id) {
-        return shadowOf(((ImageView) root.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
     private static View buttonWithText(RecyclerView list, String text) {

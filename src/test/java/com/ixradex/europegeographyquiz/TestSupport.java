@@ -3,7 +3,11 @@ package com.ixradex.europegeographyquiz;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
+import com.ixradex.europegeographyquiz.activity.MainActivity;
 import com.ixradex.europegeographyquiz.database.LevelRoomDatabase;
 
 import org.robolectric.Robolectric;
@@ -81,5 +85,25 @@ public final class TestSupport {
                 }
             }
         }
+    }
+
+    /** Starts the menu as the launcher would. */
+    public static MainActivity menu() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        return main;
+    }
+
+    public static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The drawable resource that an ImageView shows. */
+    public static int imageOf(View root, int id) {
+        return shadowOf(((ImageView) root.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 }
