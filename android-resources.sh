@@ -1,7 +1,8 @@
 #!/bin/bash
 # Called by the build (pom.xml, generate-sources): unpacks the AARs that Maven copied to
 # target/aars, puts their classes on the class path (target/classes), then makes R for the app
-# and for every AAR package, and the resources apk that Robolectric loads.
+# and for every AAR package, and the resources apk; then tells Robolectric that apk and the
+# manifest, whose receivers it registers.
 set -e
 FRAMEWORK=${1:-/usr/share/android-framework-res/framework-res.apk}
 T=target
@@ -21,4 +22,6 @@ for a in $T/aars/*.aar; do
 done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -I $FRAMEWORK \
   -S src/main/res $RES -J $T/generated-sources/r -F $T/resources.ap_ --extra-packages ${PACKAGES#:}
-echo "android_resource_apk=$(pwd)/$T/resources.ap_" > $T/test-classes/com/android/tools/test_config.properties
+{ echo "android_resource_apk=$(pwd)/$T/resources.ap_"
+  echo "android_merged_manifest=$(pwd)/src/main/AndroidManifest.xml"
+} > $T/test-classes/com/android/tools/test_config.properties

@@ -27,7 +27,6 @@ import com.ixradex.europegeographyquiz.activity.CountryListActivity;
 import com.ixradex.europegeographyquiz.activity.MainActivity;
 import com.ixradex.europegeographyquiz.activity.MapLevelListActivity;
 import com.ixradex.europegeographyquiz.activity.MapQuizActivity;
-import com.ixradex.europegeographyquiz.receiver.ReminderNotificationReceiver;
 import com.ixradex.europegeographyquiz.service.FirebaseNotificationService;
 import com.ixradex.europegeographyquiz.util.IAPHelper;
 import com.ixradex.europegeographyquiz.util.PrefUtil;
@@ -200,11 +199,12 @@ public class AroundTest {
     public void reminderFiresNotificationWhoseOpeningPaysFiveHundredAndSetsTheNextAlarm() {
         menu();
         ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
-        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
         long inFourDays = System.currentTimeMillis() + Duration.ofDays(4).toMillis();
         assertTrue(Math.abs(alarm.getTriggerAtMs() - inFourDays) < 60_000);
 
-        new ReminderNotificationReceiver().onReceive(context, new Intent(context, ReminderNotificationReceiver.class));
+        alarms.fireAlarm(alarm);
+        idle();
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         List<Notification> posted = shadowOf(manager).getAllNotifications();
         assertEquals(1, posted.size());
