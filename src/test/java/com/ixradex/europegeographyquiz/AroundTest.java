@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,6 +30,7 @@ import com.ixradex.europegeographyquiz.activity.MapLevelListActivity;
 import com.ixradex.europegeographyquiz.activity.MapQuizActivity;
 import com.ixradex.europegeographyquiz.service.FirebaseNotificationService;
 import com.ixradex.europegeographyquiz.util.IAPHelper;
+import com.ixradex.europegeographyquiz.util.MoneyUtil;
 import com.ixradex.europegeographyquiz.util.PrefUtil;
 
 import org.junit.Before;
@@ -106,6 +108,17 @@ public class AroundTest {
         clickPopupRow(4);
         assertEquals(25, PrefUtil.getMoney(context));
         assertFalse(PrefUtil.isAdRemoved(context));
+    }
+
+    @Test
+    public void coinCounterReachesAnAmountWithoutEvenStepsAndStops() {
+        TextView counter = menu().findViewById(R.id.money_count);
+        MoneyUtil.increaseMoney(counter, 7);
+        for (int i = 0; i < 50 && !shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertEquals("7", counter.getText().toString());
+        assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     @Test

@@ -86,6 +86,10 @@ public class CountryListTest {
         assertEquals(R.drawable.france_flag, imageOf(view, R.id.flag_image_view));
         ((View) dialog.findViewById(R.id.name_text_view).getParent()).performClick();
         assertFalse(dialog.isShowing());
+
+        list.findViewById(R.id.back_button).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(list.isFinishing());
     }
 
     @Test
@@ -179,6 +183,7 @@ public class CountryListTest {
 
         cards.findViewById(R.id.button_country_list).performClick();
         assertEquals(CountryListActivity.class.getName(), shadowOf(cards).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(cards.isFinishing());
         cards.findViewById(R.id.back_button).performClick();
         assertEquals(CountryListActivity.class.getName(), shadowOf(cards).getNextStartedActivity().getComponent().getClassName());
     }

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -212,6 +213,10 @@ public class QuizTest {
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(MapQuizActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2, next.getIntExtra(QuizActivity.LEVEL, 0));
+
+        list.findViewById(R.id.back_button).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(list.isFinishing());
     }
 
     /** Clicks the right option of a random quiz's current question, in whichever layout it shows. */
@@ -249,12 +254,18 @@ public class QuizTest {
         assertEquals("Level 3", text(again, R.id.level));
     }
 
-    @Test
-    public void minuteQuizCountsDownPaysAndEndsOnAWrongAnswer() throws Exception {
-        PrefUtil.putMoney(context, 1500);
+    /** Opens the minute quiz from the menu, which buys it first, and returns the menu. */
+    private static MainActivity menuThatOpenedTheMinuteQuiz() {
         MainActivity main = menu();
         main.findViewById(R.id.quiz_minute_button).performClick();
         shadowOf(main.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return main;
+    }
+
+    @Test
+    public void minuteQuizCountsDownPaysAndEndsOnAWrongAnswer() throws Exception {
+        PrefUtil.putMoney(context, 1500);
+        MainActivity main = menuThatOpenedTheMinuteQuiz();
         MinuteQuizActivity quiz = startNext(main, MinuteQuizActivity.class);
         assertEquals(1000, PrefUtil.getMoney(context));
         assertEquals("01:00", text(quiz, R.id.time));
@@ -287,6 +298,18 @@ public class QuizTest {
         assertEquals(View.VISIBLE, last.findViewById(R.id.to_main_layout).getVisibility());
         assertEquals(1, PrefUtil.getPrefs(context).getInt("record", 0));
         quiz.finish();
+    }
+
+    @Test
+    public void minuteQuizClockStopsWhenItsScreenIsDestroyedWithoutFinishing() throws Exception {
+        PrefUtil.putMoney(context, 500);
+        MainActivity main = menuThatOpenedTheMinuteQuiz();
+        ActivityController<MinuteQuizActivity> quiz = Robolectric.buildActivity(MinuteQuizActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        quiz.pause().stop().destroy();
+        Thread.sleep(1500);
+        idle();
+        assertEquals("01:00", text(quiz.get(), R.id.time));
     }
 
     @Test

@@ -387,6 +387,7 @@ public class CountryListActivity extends AppCompatActivity implements Buyable, I
         if (!PrefUtil.isAdRemoved(this) && interstitialAd.isLoaded()) {
             interstitialAd.show();
         }
+        super.finish();
     }
 
     /**

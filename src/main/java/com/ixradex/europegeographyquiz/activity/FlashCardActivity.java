@@ -307,6 +307,7 @@ public class FlashCardActivity extends AppCompatActivity implements Buyable, IAP
     public void finish() {
         Intent i = new Intent(this, CountryListActivity.class);
         startActivity(i);
+        super.finish();
     }
 
     /**

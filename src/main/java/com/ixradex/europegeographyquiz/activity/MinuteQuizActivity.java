@@ -143,9 +143,9 @@ public class MinuteQuizActivity extends AbstractRandomQuizActivity {
             }
         }));
 
-        // Opens a new minute quiz from level 1 and closes this dialog.
+        // Opens a new minute quiz from level 1 in place of this one; CLEAR_TOP closes this screen.
         view.findViewById(R.id.restart_container).setOnClickListener(view1 -> {
-            startActivity(new Intent(this, MinuteQuizActivity.class));
+            startActivity(new Intent(this, MinuteQuizActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
             dialog.dismiss();
         });
 
@@ -200,7 +200,7 @@ public class MinuteQuizActivity extends AbstractRandomQuizActivity {
         view.findViewById(R.id.to_main_layout).setOnClickListener(view1 -> finish());
 
         view.findViewById(R.id.restart_container).setOnClickListener(view1 -> {
-            startActivity(new Intent(this, MinuteQuizActivity.class));
+            startActivity(new Intent(this, MinuteQuizActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
             dialog.dismiss();
         });
 
@@ -247,6 +247,13 @@ public class MinuteQuizActivity extends AbstractRandomQuizActivity {
         timer.cancel();
         startActivity(new Intent(this, MainActivity.class));
         super.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A screen destroyed without finish, as on rotation, must not keep ticking into dialogs.
+        timer.cancel();
+        super.onDestroy();
     }
 
     @Override

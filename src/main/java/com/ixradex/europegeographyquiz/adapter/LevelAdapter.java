@@ -79,7 +79,7 @@ public class LevelAdapter extends RecyclerView.Adapter<LevelAdapter.ViewHolder> 
         if (position >= lastLevel) {
 
             // Current row of a level
-            int currentRow = (position - 1) / COLUMN_COUNT;
+            int currentRow = position / COLUMN_COUNT;
             // Row of the last level
             int lastRow = (lastLevel - 1) / COLUMN_COUNT;
 

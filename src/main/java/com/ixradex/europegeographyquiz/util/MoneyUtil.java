@@ -50,7 +50,7 @@ public class MoneyUtil {
         }
     }
 
-    // Splits the amount into 20-39 equal steps if possible, otherwise into 10
+    // Splits the amount into 20-39 equal steps if possible, otherwise into 10 equal steps or one
     private static int getMoneyStep(int delta){
 
         // Example: 500 % 20 == 0 gives step 25, so 20 posts. 1500 gives step 75.
@@ -60,7 +60,7 @@ public class MoneyUtil {
             }
         }
 
-        return delta / 10;
+        return delta % 10 == 0 ? delta / 10 : delta;
     }
 
     private static int getWrittenMoney(TextView textField){

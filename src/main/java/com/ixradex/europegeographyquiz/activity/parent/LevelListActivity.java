@@ -114,7 +114,7 @@ public abstract class LevelListActivity extends AppCompatActivity implements Buy
         setSoundButton();
 
         backButton = findViewById(R.id.back_button);
-        backButton.setOnClickListener(view -> startActivity(new Intent(this, MainActivity.class)));
+        backButton.setOnClickListener(view -> finish());
         vibrator = new Vibrator(this);
 
         actionBar = getSupportActionBar();
@@ -255,6 +255,7 @@ public abstract class LevelListActivity extends AppCompatActivity implements Buy
     @Override
     public void finish() {
         startActivity(new Intent(this, MainActivity.class));
+        super.finish();
     }
 
     @Override

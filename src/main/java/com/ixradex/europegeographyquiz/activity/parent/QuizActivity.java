@@ -228,6 +228,7 @@ public abstract class QuizActivity extends AppCompatActivity
             public void onRewardedAdClosed() {
                 if (receivedFreeReward) {
                     MoneyUtil.increaseMoney(moneyCountView, 20);
+                    receivedFreeReward = false;
                 }
                 freeCoinsRewardedAd = new RewardedAd(QuizActivity.this,
                         getString(R.string.free_coins_ad_unit_id));
