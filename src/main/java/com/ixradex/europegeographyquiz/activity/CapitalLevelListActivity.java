@@ -7,7 +7,7 @@ import com.ixradex.europegeographyquiz.activity.parent.LevelListActivity;
 public class CapitalLevelListActivity extends LevelListActivity {
 
     /**
-     * Must equal CapitalQuizActivity.getLevelsNumber(), which also returns 57, and its 57 quizzes.
+     * CapitalQuizActivity.getLevelsNumber() returns this; it must equal that activity's 57 quizzes.
      */
     public static final int LEVELS_NUMBER = 57;
 

@@ -67,12 +67,12 @@ public class CapitalQuizActivity extends QuizActivity {
     }
 
     /**
-     * Hard-coded. Keep it equal to CapitalLevelListActivity.LEVELS_NUMBER and to the number of
-     * entries added in initializeLevels, currently 57.
+     * Keep CapitalLevelListActivity.LEVELS_NUMBER equal to the number of entries added in
+     * initializeLevels, currently 57.
      */
     @Override
     protected int getLevelsNumber() {
-        return 57;
+        return CapitalLevelListActivity.LEVELS_NUMBER;
     }
 
     /**

@@ -232,13 +232,13 @@ public class CountryListActivity extends AppCompatActivity implements Buyable, I
     }
 
     /**
-     * Only items of type 0 are country entries; other types are skipped and never cast. Returns an
+     * Only items of TYPE_COUNTRY are country entries; other types are skipped and never cast. Returns an
      * empty list when nothing is checked.
      */
     private List<CountryModel> getCheckedCountries(List<CountryListItem> countryListItems) {
         List<CountryModel> selectedCountries = new ArrayList<>();
         for (CountryListItem countryListItem : countryListItems) {
-            if (0 == countryListItem.getType()) {
+            if (countryListItem.getType() == CountryListItem.TYPE_COUNTRY) {
                 CountryModel countryModel = (CountryModel) countryListItem;
                 if (countryModel.isChecked()) {
                     selectedCountries.add(countryModel);

@@ -169,6 +169,6 @@ public class FlagQuizActivity extends QuizActivity {
         // Must equal the number of entries added in initializeLevels, which is currently 57.
         // Adding or removing a level there without changing this leaves the two counts out of
         // step.
-        return 57;
+        return FlagLevelListActivity.LEVELS_NUMBER;
     }
 }

@@ -37,6 +37,7 @@ import com.ixradex.europegeographyquiz.activity.parent.Buyable;
 import com.ixradex.europegeographyquiz.adapter.LanguageAdapter;
 import com.ixradex.europegeographyquiz.adapter.PurchaseAdapter;
 import com.ixradex.europegeographyquiz.model.Language;
+import com.ixradex.europegeographyquiz.receiver.ReminderNotificationReceiver;
 import com.ixradex.europegeographyquiz.util.AlarmUtil;
 import com.ixradex.europegeographyquiz.util.IAPHelper;
 import com.ixradex.europegeographyquiz.util.MoneyUtil;
@@ -127,9 +128,9 @@ implements Buyable, IAPHelper.IAPHelperListener {
             // money field is only loaded later in onCreate.
             new Handler().postDelayed(() -> {
                 money = sharedPreferences.getInt(MONEY_TAG, 0);
-                money += 500;
+                money += ReminderNotificationReceiver.NOTIFICATION_REWARD;
                 sharedPreferences.edit().putInt(MONEY_TAG, money).apply();
-                MoneyUtil.increaseMoney(moneyCountView, 500);
+                MoneyUtil.increaseMoney(moneyCountView, ReminderNotificationReceiver.NOTIFICATION_REWARD);
             }, 1000);
         }
 
@@ -189,11 +190,10 @@ implements Buyable, IAPHelper.IAPHelperListener {
         toFlagQuizButton = findViewById(R.id.quiz_flag_button);
         if (isFlagOpened) {
             toFlagQuizButton.setOnClickListener(clickedView -> {
-                // Same rule as the map button, with the level count written as the literal 57,
-                // which equals MapLevelListActivity.LEVELS_NUMBER.
+                // Same rule as the map button, with the flag level count.
                 if (sharedPreferences.getInt("FlagLevelLast", 1) >=
                         sharedPreferences.getInt("FlagLevel", 1) &&
-                        sharedPreferences.getInt("FlagLevelLast", 1) < 57)
+                        sharedPreferences.getInt("FlagLevelLast", 1) < FlagLevelListActivity.LEVELS_NUMBER)
                     startActivity(new Intent(MainActivity.this, FlagQuizActivity.class));
                 else
                     startActivity(new Intent(MainActivity.this, FlagLevelListActivity.class));
@@ -229,7 +229,7 @@ implements Buyable, IAPHelper.IAPHelperListener {
             toCapitalQuizButton.setOnClickListener(clickedView -> {
                 if (sharedPreferences.getInt("CapitalLevelLast", 1) >=
                         sharedPreferences.getInt("CapitalLevel", 1) &&
-                        sharedPreferences.getInt("CapitalLevelLast", 1) < 57)
+                        sharedPreferences.getInt("CapitalLevelLast", 1) < CapitalLevelListActivity.LEVELS_NUMBER)
                     startActivity(new Intent(MainActivity.this, CapitalQuizActivity.class));
                 else
                     startActivity(new Intent(MainActivity.this, CapitalLevelListActivity.class));

@@ -731,13 +731,13 @@ public class MapQuizActivity extends QuizActivity {
 	}
 
     /**
-     * Hard-coded and must equal the number of quizzes that initializeLevels adds: one entry plus
-     * fifty-six more makes 57. If a level is added or removed without updating this number, the
-     * count reported to the parent no longer matches the size of the quizzes list.
+     * Must equal the number of quizzes that initializeLevels adds: one entry plus fifty-six more
+     * makes 57. If a level is added or removed without updating this number, the count reported to
+     * the parent no longer matches the size of the quizzes list.
      */
     @Override
     protected int getLevelsNumber() {
-        return 57;
+        return MapLevelListActivity.LEVELS_NUMBER;
     }
 
 }

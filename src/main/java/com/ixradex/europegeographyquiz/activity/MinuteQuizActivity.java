@@ -237,7 +237,7 @@ public class MinuteQuizActivity extends AbstractRandomQuizActivity {
         randomizeQuiz();
         initializeGame();
 
-        stars = 3;
+        stars = MAXIMUM_STARS;
     }
 
 

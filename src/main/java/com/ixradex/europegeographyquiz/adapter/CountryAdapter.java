@@ -55,12 +55,12 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.AbsViewH
     @Override
     public AbsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // 0 = country item, 1 = "learn all" button
-        if (viewType == 0) {
+        if (viewType == CountryListItem.TYPE_COUNTRY) {
             View view = LayoutInflater
                     .from(parent.getContext())
                     .inflate(R.layout.item_country, parent, false);
             return new ViewHolder(view);
-        } else if (viewType == 1) {
+        } else if (viewType == CountryListItem.TYPE_BUTTON) {
             View view = LayoutInflater
                     .from(parent.getContext())
                     .inflate(R.layout.button_learn_all, parent, false);
@@ -78,7 +78,7 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.AbsViewH
 
     @Override
     public void onBindViewHolder(AbsViewHolder holder, int position) {
-        if (getItemViewType(position) == 0) {
+        if (getItemViewType(position) == CountryListItem.TYPE_COUNTRY) {
             final ViewHolder countryHolder = (ViewHolder) holder;
             final CountryModel model = (CountryModel) countries.get(position);
 
@@ -143,7 +143,7 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.AbsViewH
                     : countryHolder.itemView.getContext().getResources().getDrawable(R.drawable.item_country_unchecked)
                     : countryHolder.itemView.getContext().getResources().getDrawable(R.drawable.item_country));
 
-        } else if (getItemViewType(position) == 1) {
+        } else if (getItemViewType(position) == CountryListItem.TYPE_BUTTON) {
             ButtonViewHolder buttonViewHolder = ((ButtonViewHolder) holder);
             // The button row appears only in choose mode while learn-all is not set.
             if (isChooseMode && !PrefUtil.isLearnAll(buttonViewHolder.itemView.getContext())) {
@@ -169,7 +169,7 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.AbsViewH
      */
     public void selectAll(Context context, boolean isChecked) {
         for (CountryListItem item : countries) {
-            if (item.getType() == 0) {
+            if (item.getType() == CountryListItem.TYPE_COUNTRY) {
                 CountryModel country = (CountryModel) item;
                 if (PrefUtil.isLearnAll(context) || Country.valueOf(country.getEnumValue()).isChecked()) {
                     country.setChecked(isChecked);
@@ -189,7 +189,7 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.AbsViewH
     public List<CountryModel> getCountryModels() {
         List<CountryModel> countryModels = new ArrayList<>();
         for (CountryListItem item : countries) {
-            if (item.getType() == 0) {
+            if (item.getType() == CountryListItem.TYPE_COUNTRY) {
                 countryModels.add((CountryModel) item);
             }
         }
@@ -207,7 +207,7 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.AbsViewH
     public boolean everythingIsChecked() {
         List<CountryListItem> checkedCountries = new ArrayList<>();
         for (CountryListItem item : countries) {
-            if (item.getType() == 0 && ((CountryModel) item).isChecked()) {
+            if (item.getType() == CountryListItem.TYPE_COUNTRY && ((CountryModel) item).isChecked()) {
                 checkedCountries.add(item);
             }
         }

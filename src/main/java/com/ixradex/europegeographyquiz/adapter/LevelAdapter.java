@@ -104,10 +104,10 @@ public class LevelAdapter extends RecyclerView.Adapter<LevelAdapter.ViewHolder> 
         holder.centerStar.setImageResource(R.drawable.star_white);
         holder.rightStar.setImageResource(R.drawable.star_white);
 
-        // A result of -1 hides all stars. Results 1 to 3 fill that many stars from the left. Any
+        // NO_RESULT hides all stars. Results 1 to 3 fill that many stars from the left. Any
         // other value leaves three white stars.
         switch (level.getResult()) {
-            case -1:
+            case Level.NO_RESULT:
                 holder.leftStar.setVisibility(View.GONE);
                 holder.centerStar.setVisibility(View.GONE);
                 holder.rightStar.setVisibility(View.GONE);

@@ -189,7 +189,7 @@ public abstract class AbstractRandomQuizActivity extends QuizActivity {
         randomizeQuiz();
         initializeGame();
 
-        stars = 3;
+        stars = MAXIMUM_STARS;
     }
 
     /**

@@ -91,7 +91,7 @@ public abstract class LevelListActivity extends AppCompatActivity implements Buy
         int wordsSize = ((levels.size() - 1) / COLUMN_COUNT + 2) * COLUMN_COUNT;
         int startSize = levels.size();
         for (int i = levels.size(); i < getLevelsNumber() && i < wordsSize; ++i) {
-            levels.add(new Level(getLevelName(), i + 1, -1));
+            levels.add(new Level(getLevelName(), i + 1, Level.NO_RESULT));
         }
 
         levelListRecyclerView = findViewById(R.id.level_list);
@@ -161,14 +161,14 @@ public abstract class LevelListActivity extends AppCompatActivity implements Buy
             public void onUserEarnedReward(@NonNull RewardItem reward) {
                 receivedFreeReward = true;
                 money = sharedPreferences.getInt(MONEY_TAG, 0);
-                money += 20;
+                money += MainActivity.REWARDED_VIDEO_AD_REWARD;
                 sharedPreferences.edit().putInt(MONEY_TAG, money).apply();
             }
 
             @Override
             public void onRewardedAdClosed() {
                 if (receivedFreeReward) {
-                    MoneyUtil.increaseMoney(moneyCountView, 20);
+                    MoneyUtil.increaseMoney(moneyCountView, MainActivity.REWARDED_VIDEO_AD_REWARD);
                     receivedFreeReward = false;
                 }
                 freeCoinsRewardedAd = new RewardedAd(getContext(), getString(R.string.free_coins_ad_unit_id));

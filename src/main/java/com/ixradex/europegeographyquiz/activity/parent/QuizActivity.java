@@ -227,7 +227,7 @@ public abstract class QuizActivity extends AppCompatActivity
             @Override
             public void onRewardedAdClosed() {
                 if (receivedFreeReward) {
-                    MoneyUtil.increaseMoney(moneyCountView, 20);
+                    MoneyUtil.increaseMoney(moneyCountView, MainActivity.REWARDED_VIDEO_AD_REWARD);
                     receivedFreeReward = false;
                 }
                 freeCoinsRewardedAd = new RewardedAd(QuizActivity.this,
@@ -240,7 +240,7 @@ public abstract class QuizActivity extends AppCompatActivity
             public void onUserEarnedReward(RewardItem reward) {
                 receivedFreeReward = true;
                 money = sharedPreferences.getInt(MONEY_TAG, 0);
-                money += 20;
+                money += MainActivity.REWARDED_VIDEO_AD_REWARD;
                 sharedPreferences.edit().putInt(MONEY_TAG, money).apply();
             }
         };
@@ -317,7 +317,7 @@ public abstract class QuizActivity extends AppCompatActivity
             newLevel.setDone(false);
             newLevel.setMode(getLevelName());
             newLevel.setOpened(true);
-            newLevel.setResult(-1);
+            newLevel.setResult(Level.NO_RESULT);
             levelRepository.insert(newLevel);
         }
 
@@ -500,7 +500,7 @@ public abstract class QuizActivity extends AppCompatActivity
                 nextLevel.setDone(false);
                 nextLevel.setMode(getLevelName());
                 nextLevel.setOpened(true);
-                nextLevel.setResult(-1);
+                nextLevel.setResult(Level.NO_RESULT);
                 levelRepository.insert(nextLevel);
             }
         }
@@ -720,7 +720,7 @@ public abstract class QuizActivity extends AppCompatActivity
                 money = 10;
                 break;
             case 0:
-            case -1:
+            case Level.NO_RESULT:
             default:
                 money = 0;
                 break;
