@@ -459,8 +459,8 @@ public class CapitalQuizActivity extends QuizActivity {
      * unchanged.
      */
     @Override
-    public QuizOptionAdapter getQuizOptionAdapter(QuizActivity quizActivity, List<QuizOption> quizzes, boolean wrong, boolean show) {
-        return new CapitalQuizOptionAdapter(quizActivity, quizzes, wrong, show);
+    public QuizOptionAdapter getQuizOptionAdapter(QuizActivity quizActivity, List<QuizOption> options, boolean isInverse, boolean isVibrationOn) {
+        return new CapitalQuizOptionAdapter(quizActivity, options, isInverse, isVibrationOn);
     }
 
     /**

@@ -147,8 +147,8 @@ public class FlagQuizActivity extends QuizActivity {
     }
 
     @Override
-    public QuizOptionAdapter getQuizOptionAdapter(QuizActivity context, List<QuizOption> options, boolean isInverse, boolean optionsMapChanged) {
-        return new FlagQuizOptionAdapter(context, options, isInverse, optionsMapChanged);
+    public QuizOptionAdapter getQuizOptionAdapter(QuizActivity context, List<QuizOption> options, boolean isInverse, boolean isVibrationOn) {
+        return new FlagQuizOptionAdapter(context, options, isInverse, isVibrationOn);
     }
 
     @Override
@@ -157,11 +157,11 @@ public class FlagQuizActivity extends QuizActivity {
     }
 
     @Override
-    public String getQuestion(Country country, boolean isGuessTheCapital) {
-        // When isGuessTheCapital is false, the question names the quiz's country, using its name
-        // string resource. When it is true, a fixed prompt is shown and no country name is
-        // inserted. The country argument is then unused.
-        return !isGuessTheCapital ? getString(R.string.where_is_flag, getString(country.getName())) : getString(R.string.guess_the_country);
+    public String getQuestion(Country country, boolean inverse) {
+        // When inverse is false, the question names the quiz's country, using its name string
+        // resource. When it is true, a fixed prompt is shown and no country name is inserted. The
+        // country argument is then unused.
+        return !inverse ? getString(R.string.where_is_flag, getString(country.getName())) : getString(R.string.guess_the_country);
     }
 
     @Override

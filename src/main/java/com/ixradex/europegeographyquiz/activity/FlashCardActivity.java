@@ -76,8 +76,8 @@ public class FlashCardActivity extends AppCompatActivity implements Buyable, IAP
     private ImageButton soundButton;
     // List of countries to be displayed
     private List<CountryModel> countries = new ArrayList<>();
-    // Iterator placeholder which is used to iterate through the list of countries
-    private int iterator = 0;
+    // Position in the list of countries of the card shown
+    private int index = 0;
     // List which stores the names of the products sold within the app
     private List<String> skuList = Arrays.asList("egq_remove_ad_pack", "egq_learn_all_pack", "egq_500_coins_pack", "egq_1500_coins_pack", "egq_10000_coins_pack");
     // HashMap which stores all the products sold within the app linked with their names
@@ -137,7 +137,7 @@ public class FlashCardActivity extends AppCompatActivity implements Buyable, IAP
             countries = GsonUtil.fromJson(intent.getStringExtra(COUNTRIES_TAG));
         }
         if (intent.hasExtra(INDEX_TAG)) {
-            iterator = intent.getIntExtra(INDEX_TAG, 0);
+            index = intent.getIntExtra(INDEX_TAG, 0);
         }
 
         // Instantiate maps, flags, country name and capital of ImageView and TextView type variables
@@ -160,8 +160,8 @@ public class FlashCardActivity extends AppCompatActivity implements Buyable, IAP
         actionBar = getSupportActionBar();
         actionBar.setDisplayShowCustomEnabled(true);
 
-        LayoutInflater inflator = (LayoutInflater) this .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View v = inflator.inflate(R.layout.toolbar_content, null);
+        LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View v = inflater.inflate(R.layout.toolbar_content, null);
         ActionBar.LayoutParams params = new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT);
         actionBar.setCustomView(v,params);
 
@@ -228,7 +228,7 @@ public class FlashCardActivity extends AppCompatActivity implements Buyable, IAP
         countryListButton.setOnClickListener(view -> finish());
 
         /** Data of the current country is shown to the user - the user uses the buttons to move on to the next flash card */
-        displayCountry(countries.get(iterator));
+        displayCountry(countries.get(index));
 
         /** Define easyFlipView (view with two sides which flip) */
         easyFlipView = (EasyFlipView) findViewById(R.id.flip_view);
@@ -239,41 +239,41 @@ public class FlashCardActivity extends AppCompatActivity implements Buyable, IAP
 
         /** Link up the forward button - it goes to the next card */
         forwardCardButton.setOnClickListener(view -> {
-            iterator++;
-            // When the end of the list is reached, iterator turns around to go back to the first
+            index++;
+            // When the end of the list is reached, index turns around to go back to the first
             // card in the list
-            if (iterator == countries.size())
-                iterator = 0;
+            if (index == countries.size())
+                index = 0;
 
             // If user is looking at the back side of the card, the card is first flipped to the
             // front side and the next card is shown once the flip is done
             if (easyFlipView.isBackSide()) {
                 easyFlipView.flipTheView();
                 easyFlipView.setOnFlipListener((view2, newCurrentSide) -> {
-                    displayCountry(countries.get(iterator));
+                    displayCountry(countries.get(index));
                 });
             } else {
-                displayCountry(countries.get(iterator));
+                displayCountry(countries.get(index));
             }
         });
 
         /** Link up the back button - it goes to the previous card */
         backCardButton.setOnClickListener(view -> {
-            iterator--;
-            // When the start of the list is passed, iterator turns around to go to the last
+            index--;
+            // When the start of the list is passed, index turns around to go to the last
             // card in the list
-            if (iterator == -1)
-                iterator = countries.size() - 1;
+            if (index == -1)
+                index = countries.size() - 1;
 
             // If user is looking at the back side of the card, the card is first flipped to the
             // front side and the previous card is shown once the flip is done
             if (easyFlipView.isBackSide()) {
                 easyFlipView.flipTheView();
                 easyFlipView.setOnFlipListener((view2, newCurrentSide) -> {
-                    displayCountry(countries.get(iterator));
+                    displayCountry(countries.get(index));
                 });
             } else {
-                displayCountry(countries.get(iterator));
+                displayCountry(countries.get(index));
             }
         });
 
@@ -287,10 +287,10 @@ public class FlashCardActivity extends AppCompatActivity implements Buyable, IAP
             if (easyFlipView.isBackSide()) {
                 easyFlipView.flipTheView();
                 easyFlipView.setOnFlipListener((view2, newCurrentSide) -> {
-                    displayCountry(countries.get(iterator));
+                    displayCountry(countries.get(index));
                 });
             } else {
-                displayCountry(countries.get(iterator));
+                displayCountry(countries.get(index));
             }
         });
 
@@ -430,7 +430,7 @@ public class FlashCardActivity extends AppCompatActivity implements Buyable, IAP
     public void relaunchPage() {
         Intent intent = new Intent(this, FlashCardActivity.class);
         intent.putExtra(COUNTRIES_TAG, GsonUtil.toJson(countries));
-        intent.putExtra(INDEX_TAG, iterator);
+        intent.putExtra(INDEX_TAG, index);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
     }

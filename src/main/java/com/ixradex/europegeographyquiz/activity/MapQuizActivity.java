@@ -669,12 +669,11 @@ public class MapQuizActivity extends QuizActivity {
 	}
 
     /**
-     * Both flags are passed through unchanged. highlightOptions comes from the caller, and for
-     * this activity shouldHighlightOptions returns false.
+     * Both flags are passed through unchanged.
      */
     @Override
-	public QuizOptionAdapter getQuizOptionAdapter(QuizActivity quizActivity, List<QuizOption> quizOptions, boolean inverse, boolean highlightOptions) {
-		return new MapQuizOptionAdapter(quizActivity, quizOptions, inverse, highlightOptions);
+	public QuizOptionAdapter getQuizOptionAdapter(QuizActivity quizActivity, List<QuizOption> quizOptions, boolean inverse, boolean isVibrationOn) {
+		return new MapQuizOptionAdapter(quizActivity, quizOptions, inverse, isVibrationOn);
 	}
 
     /**
@@ -722,8 +721,7 @@ public class MapQuizActivity extends QuizActivity {
 	}
 
 	/**
-	 * Always false for map levels, so MapQuizOptionAdapter receives false through
-	 * getQuizOptionAdapter whenever the parent uses this value.
+	 * Always false for map levels: the names under the map tiles stay hidden until the answer.
 	 */
 	@Override
 	public boolean shouldHighlightOptions() {

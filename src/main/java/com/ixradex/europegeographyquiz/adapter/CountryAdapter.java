@@ -120,12 +120,12 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.AbsViewH
                 countryHolder.checkBox.setEnabled(false);
             } else {
                 countryHolder.checkBox.setEnabled(true);
-                countryHolder.checkBox.setOnCheckedChangeListener((buttonView, isChecked1) -> {
+                countryHolder.checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
                     // The model is updated before the activity re-evaluates the "all checked"
                     // state, so that check sees the new value.
-                    model.setChecked(isChecked1);
+                    model.setChecked(isChecked);
 
-                    if (isChecked1) {
+                    if (isChecked) {
                         activity.checkIfAllIsCheckedWhenEverythingIsSelected();
                         ((ViewHolder) countryHolder).itemView.setBackground(((ViewHolder) countryHolder).itemView.getContext().getResources().getDrawable(R.drawable.item_country));
                     } else {

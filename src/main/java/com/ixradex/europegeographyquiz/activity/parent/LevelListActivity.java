@@ -88,9 +88,9 @@ public abstract class LevelListActivity extends AppCompatActivity implements Buy
         levelRepository = new LevelRepository(getApplication());
         levels  = levelRepository.getLevelsByMode(getLevelName()) == null ? new ArrayList<Level>() : levelRepository.getLevelsByMode(getLevelName());
         // Fill the current row and one more row with locked placeholder levels
-        int wordsSize = ((levels.size() - 1) / COLUMN_COUNT + 2) * COLUMN_COUNT;
+        int filledSize = ((levels.size() - 1) / COLUMN_COUNT + 2) * COLUMN_COUNT;
         int startSize = levels.size();
-        for (int i = levels.size(); i < getLevelsNumber() && i < wordsSize; ++i) {
+        for (int i = levels.size(); i < getLevelsNumber() && i < filledSize; ++i) {
             levels.add(new Level(getLevelName(), i + 1, Level.NO_RESULT));
         }
 
@@ -119,9 +119,9 @@ public abstract class LevelListActivity extends AppCompatActivity implements Buy
 
         actionBar = getSupportActionBar();
         actionBar.setDisplayShowCustomEnabled(true);
-        LayoutInflater inflator = (LayoutInflater) this
+        LayoutInflater inflater = (LayoutInflater) this
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        @SuppressLint("InflateParams") View v = inflator.inflate(R.layout.toolbar_content, null);
+        @SuppressLint("InflateParams") View v = inflater.inflate(R.layout.toolbar_content, null);
         View logo = v.findViewById(R.id.logo);
         logo.setOnClickListener(view -> startActivity(new Intent(this, MainActivity.class)));
         actionBar.setCustomView(v, new ActionBar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,

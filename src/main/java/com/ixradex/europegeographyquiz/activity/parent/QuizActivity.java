@@ -268,9 +268,9 @@ public abstract class QuizActivity extends AppCompatActivity
     @SuppressLint("RestrictedApi")
     private ListPopupWindow createListPopupWindow(View anchor, List<Language> langs) {
         ListPopupWindow popup = new ListPopupWindow(this);
-        LanguageAdapter dummy = new LanguageAdapter(langs, PrefUtil.getLang(this));
+        LanguageAdapter adapter = new LanguageAdapter(langs, PrefUtil.getLang(this));
         popup.setAnchorView(anchor);
-        popup.setAdapter(dummy);
+        popup.setAdapter(adapter);
         popup.setWidth(((int) SizeUtil.dpToPixel(200, this)));
         popup.setBackgroundDrawable(ContextCompat.getDrawable(this,
                 R.drawable.dialog_level_result));
@@ -698,9 +698,9 @@ public abstract class QuizActivity extends AppCompatActivity
     @SuppressLint("RestrictedApi")
     private ListPopupWindow createHintListPopupWindow(View anchor, List<Hint> items) {
         hintsPopup = new ListPopupWindow(this);
-        HintAdapter dummy = new HintAdapter(items);
+        HintAdapter adapter = new HintAdapter(items);
         hintsPopup.setAnchorView(anchor);
-        hintsPopup.setAdapter(dummy);
+        hintsPopup.setAdapter(adapter);
         hintsPopup.setWidth(((int) SizeUtil.dpToPixel(240, this)));
         hintsPopup.setBackgroundDrawable(ContextCompat.getDrawable(this,
                 R.drawable.dialog_level_result));
