@@ -141,16 +141,16 @@ public class FlashCardActivity extends AppCompatActivity implements Buyable, IAP
         }
 
         // Instantiate maps, flags, country name and capital of ImageView and TextView type variables
-        countryMapIv = (ImageView) findViewById(R.id.country_map);
-        countryFlagIv = (ImageView) findViewById(R.id.flag_image_view);
-        countryNameTv = (TextView) findViewById(R.id.name_text_view);
-        countryCapitalTv = (TextView) findViewById(R.id.capital_text_view);
+        countryMapIv = findViewById(R.id.country_map);
+        countryFlagIv = findViewById(R.id.flag_image_view);
+        countryNameTv = findViewById(R.id.name_text_view);
+        countryCapitalTv = findViewById(R.id.capital_text_view);
 
         // Initialize the preferences for the shared preferences xml
         sharedPreferences = getSharedPreferences(getString(R.string.app_name), MODE_PRIVATE);
 
         // Create a back button and link it up - pressing it will close the flashcard activity and go back to the previous activity (CountryListActivity)
-        backButton = (ImageButton) findViewById(R.id.back_button);
+        backButton = findViewById(R.id.back_button);
         backButton.setOnClickListener(view -> {
             finish();
         });
@@ -166,13 +166,10 @@ public class FlashCardActivity extends AppCompatActivity implements Buyable, IAP
         actionBar.setCustomView(v,params);
 
         v.findViewById(R.id.logo).setOnClickListener(v1 -> {
-            Intent intent1 = new Intent(FlashCardActivity.this, MainActivity.class);
-            startActivity(intent1);
+            startActivity(new Intent(FlashCardActivity.this, MainActivity.class));
         });
 
-        int colorDrawable = Color.parseColor("#0000CD");
-        ColorDrawable colorDrawable1 = new ColorDrawable(colorDrawable);
-        actionBar.setBackgroundDrawable(colorDrawable1);
+        actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#0000CD")));
 
 
         /** Retrieve data from the preferences */
@@ -182,31 +179,31 @@ public class FlashCardActivity extends AppCompatActivity implements Buyable, IAP
         money = sharedPreferences.getInt(MONEY_TAG, 0);
 
         /** Create a button with custom icons for toggling vibration on/off and link it up */
-        vibrationButton = (ImageButton) findViewById(R.id.vibration_button);
+        vibrationButton = findViewById(R.id.vibration_button);
         vibrationButton.setOnClickListener(view -> changeVibration());
         setVibrationButton();
 
         /** Create a button with custom icons for toggling sound on/off and link it up */
-        soundButton = (ImageButton) findViewById(R.id.sound_button);
+        soundButton = findViewById(R.id.sound_button);
         soundButton.setOnClickListener(view -> changeSound());
         setSoundButton();
 
         // Instantiate the money count view
-        moneyCountView = (TextView) findViewById(R.id.money_count);
+        moneyCountView = findViewById(R.id.money_count);
         moneyCountView.setText(Integer.toString(money));
 
         /** Create vibrator object which can be used to vibrate the device */
         vibrator = new Vibrator(this);
 
         /** Create a button with custom icons which opens up a popup for in-app purchasing */
-        plusButton = (ImageButton) findViewById(R.id.plus_button);
+        plusButton = findViewById(R.id.plus_button);
         plusButton.setOnClickListener(view -> PurchaseAdapter.createListPopupWindow(plusButton,this, this));
 
         /** Use the same on click listener for the "More Coins" text as for the plusButton */
         (findViewById(R.id.more_coins)).setOnClickListener(view -> PurchaseAdapter.createListPopupWindow(plusButton, this, this));
 
         /** Find the adview on the page and decide whether to show it */
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         if (!PrefUtil.isAdRemoved(this)) {
             AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
@@ -224,18 +221,18 @@ public class FlashCardActivity extends AppCompatActivity implements Buyable, IAP
         initLanguageButton();
 
         /** Create a button which takes the user to the CountryListActivity page for selecting specific countries */
-        countryListButton = (Button) findViewById(R.id.button_country_list);
+        countryListButton = findViewById(R.id.button_country_list);
         countryListButton.setOnClickListener(view -> finish());
 
         /** Data of the current country is shown to the user - the user uses the buttons to move on to the next flash card */
         displayCountry(countries.get(index));
 
         /** Define easyFlipView (view with two sides which flip) */
-        easyFlipView = (EasyFlipView) findViewById(R.id.flip_view);
+        easyFlipView = findViewById(R.id.flip_view);
 
         /** Define flash card buttons */
-        forwardCardButton = (Button) findViewById(R.id.button_forward);
-        backCardButton = (Button) findViewById(R.id.button_back);
+        forwardCardButton = findViewById(R.id.button_forward);
+        backCardButton = findViewById(R.id.button_back);
 
         /** Link up the forward button - it goes to the next card */
         forwardCardButton.setOnClickListener(view -> {
@@ -278,7 +275,7 @@ public class FlashCardActivity extends AppCompatActivity implements Buyable, IAP
         });
 
         /** Define shuffleButton and link it up */
-        shuffleButton = (Button) findViewById(R.id.button_shuffle);
+        shuffleButton = findViewById(R.id.button_shuffle);
         shuffleButton.setOnClickListener(view -> {
             Collections.shuffle(countries);
 

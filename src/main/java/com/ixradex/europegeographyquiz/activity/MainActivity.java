@@ -163,13 +163,11 @@ implements Buyable, IAPHelper.IAPHelperListener {
 
         actionBar = getSupportActionBar();
         actionBar.setDisplayShowCustomEnabled(true);
-        LayoutInflater inflater;
-        inflater = (LayoutInflater)this
+        LayoutInflater inflater = (LayoutInflater)this
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View v;
         // The view is inflated without a parent, so its layout parameters are supplied explicitly
         // when it is set as the custom view.
-        v = inflater.inflate(R.layout.toolbar_content, null);
+        View v = inflater.inflate(R.layout.toolbar_content, null);
         actionBar.setCustomView(v,
                 new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT,
                         ActionBar.LayoutParams.MATCH_PARENT));

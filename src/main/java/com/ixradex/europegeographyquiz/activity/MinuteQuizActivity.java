@@ -8,8 +8,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewarded.RewardedAd;
@@ -217,7 +215,7 @@ public class MinuteQuizActivity extends AbstractRandomQuizActivity {
     private void disableOptions() {
         for (int i = 0; i < currentQuiz.getOptions().size(); i++) {
             if (!isInverse(currentQuiz)) {
-                ((RecyclerView.ViewHolder) optionsRecyclerView.getChildViewHolder(optionsRecyclerView.getChildAt(i))).itemView.setOnClickListener(null);
+                optionsRecyclerView.getChildViewHolder(optionsRecyclerView.getChildAt(i)).itemView.setOnClickListener(null);
             } else {
                 ((QuizOptionAdapter.ViewHolder) inverseOptionsRecyclerView.getChildViewHolder(inverseOptionsRecyclerView.getChildAt(i))).button.setOnClickListener(null);
             }

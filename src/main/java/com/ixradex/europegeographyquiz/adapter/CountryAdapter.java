@@ -97,11 +97,11 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.AbsViewH
             // In choose mode, tapping the row toggles the checkbox only when learn-all is set or
             // the Country enum entry is checked. Outside choose mode the tap goes to the listener.
             countryHolder.itemView.setOnClickListener(v -> {
-                if (isChooseMode && (PrefUtil.isLearnAll(((ViewHolder) holder).itemView.getContext())
+                if (isChooseMode && (PrefUtil.isLearnAll(countryHolder.itemView.getContext())
                         || Country.valueOf(model.getEnumValue()).isChecked())) {
                     countryHolder.checkBox.performClick();
                 } else if (isChooseMode) {
-                    ((ViewHolder) countryHolder).itemView.setOnClickListener(null);
+                    countryHolder.itemView.setOnClickListener(null);
                 } else {
                     listener.onClick(model);
                 }
@@ -127,10 +127,10 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.AbsViewH
 
                     if (isChecked) {
                         activity.checkIfAllIsCheckedWhenEverythingIsSelected();
-                        ((ViewHolder) countryHolder).itemView.setBackground(((ViewHolder) countryHolder).itemView.getContext().getResources().getDrawable(R.drawable.item_country));
+                        countryHolder.itemView.setBackground(countryHolder.itemView.getContext().getResources().getDrawable(R.drawable.item_country));
                     } else {
                         activity.checkIfAllIsCheckedWhenSomethingIsMissing();
-                        ((ViewHolder) countryHolder).itemView.setBackground(((ViewHolder) countryHolder).itemView.getContext().getResources().getDrawable(R.drawable.item_country_unchecked));
+                        countryHolder.itemView.setBackground(countryHolder.itemView.getContext().getResources().getDrawable(R.drawable.item_country_unchecked));
                     }
                 });
             }
