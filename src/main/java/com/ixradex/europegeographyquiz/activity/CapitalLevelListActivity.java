@@ -3,6 +3,7 @@ package com.ixradex.europegeographyquiz.activity;
 import android.content.Context;
 
 import com.ixradex.europegeographyquiz.activity.parent.LevelListActivity;
+import com.ixradex.europegeographyquiz.model.Level;
 
 public class CapitalLevelListActivity extends LevelListActivity {
 
@@ -13,7 +14,7 @@ public class CapitalLevelListActivity extends LevelListActivity {
 
     @Override
     public String getLevelName() {
-        return "capital";
+        return Level.CAPITAL;
     }
 
     @Override

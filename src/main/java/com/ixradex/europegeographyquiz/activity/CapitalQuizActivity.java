@@ -9,6 +9,7 @@ import com.ixradex.europegeographyquiz.activity.parent.QuizActivity;
 import com.ixradex.europegeographyquiz.adapter.QuizOptionAdapter;
 import com.ixradex.europegeographyquiz.adapter.implementation.CapitalQuizOptionAdapter;
 import com.ixradex.europegeographyquiz.model.Country;
+import com.ixradex.europegeographyquiz.model.Level;
 import com.ixradex.europegeographyquiz.model.Quiz;
 import com.ixradex.europegeographyquiz.model.QuizOption;
 
@@ -53,7 +54,7 @@ public class CapitalQuizActivity extends QuizActivity {
 
     @Override
     public String getLevelName() {
-        return "capital";
+        return Level.CAPITAL;
     }
 
     @Override

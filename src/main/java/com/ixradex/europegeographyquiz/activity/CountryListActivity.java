@@ -226,7 +226,7 @@ public class CountryListActivity extends AppCompatActivity implements Buyable, I
         if (getCheckedCountries(adapter.getCountries()).size() > 0) {
             PrefUtil.putCountries(this, adapter.getCountryModels());
             Intent intent = new Intent(this, FlashCardActivity.class);
-            intent.putExtra("Countries", GsonUtil.toJson(getCheckedCountries(adapter.getCountries())));
+            intent.putExtra(FlashCardActivity.COUNTRIES_TAG, GsonUtil.toJson(getCheckedCountries(adapter.getCountries())));
             startActivity(intent);
         }
     }

@@ -3,6 +3,7 @@ package com.ixradex.europegeographyquiz.activity;
 import android.content.Context;
 
 import com.ixradex.europegeographyquiz.activity.parent.LevelListActivity;
+import com.ixradex.europegeographyquiz.model.Level;
 
 /**
  * Level list for flag levels: 57 levels under the level name "flag".
@@ -13,7 +14,7 @@ public class FlagLevelListActivity extends LevelListActivity {
 
     @Override
     public String getLevelName() {
-        return "flag";
+        return Level.FLAG;
     }
 
     @Override

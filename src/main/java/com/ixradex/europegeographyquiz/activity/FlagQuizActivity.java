@@ -9,6 +9,7 @@ import com.ixradex.europegeographyquiz.activity.parent.QuizActivity;
 import com.ixradex.europegeographyquiz.adapter.QuizOptionAdapter;
 import com.ixradex.europegeographyquiz.adapter.implementation.FlagQuizOptionAdapter;
 import com.ixradex.europegeographyquiz.model.Country;
+import com.ixradex.europegeographyquiz.model.Level;
 import com.ixradex.europegeographyquiz.model.Quiz;
 import com.ixradex.europegeographyquiz.model.QuizOption;
 
@@ -56,7 +57,7 @@ public class FlagQuizActivity extends QuizActivity {
 
     @Override
     public String getLevelName() {
-        return "flag";
+        return Level.FLAG;
     }
 
     @Override

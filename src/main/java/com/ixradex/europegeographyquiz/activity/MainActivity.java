@@ -121,7 +121,7 @@ implements Buyable, IAPHelper.IAPHelperListener {
         //if user clicked on the notification not hitting one of the levels
         //set again the alarm and give free money
         Intent launchIntent = getIntent();
-        if (launchIntent != null && launchIntent.hasExtra("key_notification")) {
+        if (launchIntent != null && launchIntent.hasExtra(ReminderNotificationReceiver.KEY_NOTIFICATION)) {
             AlarmUtil.setNotificationAlarm(this);
             // The runnable runs after onCreate has finished, so moneyCountView, which is assigned
             // further down, is set by then. The balance is re-read from preferences because the
@@ -175,11 +175,11 @@ implements Buyable, IAPHelper.IAPHelperListener {
         toMapQuizButton = findViewById(R.id.quiz_map_button);
         toMapQuizButton.setOnClickListener(clickedView -> {
             // The quiz opens directly only while the last played level is at or past the stored
-            // "MapLevel" and below LEVELS_NUMBER; otherwise the level list opens. On first launch
+            // level and below LEVELS_NUMBER; otherwise the level list opens. On first launch
             // both default to 1, so 1 >= 1 and 1 < 57, and the quiz opens directly.
-            if (sharedPreferences.getInt("MapLevelLast",1) >= sharedPreferences
-                    .getInt("MapLevel", 1) &&
-                    sharedPreferences.getInt("MapLevelLast",1) < MapLevelListActivity
+            if (sharedPreferences.getInt(MapQuizActivity.LAST_LEVEL_TAG,1) >= sharedPreferences
+                    .getInt(MapQuizActivity.LEVEL_TAG, 1) &&
+                    sharedPreferences.getInt(MapQuizActivity.LAST_LEVEL_TAG,1) < MapLevelListActivity
                             .LEVELS_NUMBER)
                 startActivity(new Intent(MainActivity.this, MapQuizActivity.class));
             else
@@ -189,9 +189,9 @@ implements Buyable, IAPHelper.IAPHelperListener {
         if (isFlagOpened) {
             toFlagQuizButton.setOnClickListener(clickedView -> {
                 // Same rule as the map button, with the flag level count.
-                if (sharedPreferences.getInt("FlagLevelLast", 1) >=
-                        sharedPreferences.getInt("FlagLevel", 1) &&
-                        sharedPreferences.getInt("FlagLevelLast", 1) < FlagLevelListActivity.LEVELS_NUMBER)
+                if (sharedPreferences.getInt(FlagQuizActivity.LAST_LEVEL_TAG, 1) >=
+                        sharedPreferences.getInt(FlagQuizActivity.LEVEL_TAG, 1) &&
+                        sharedPreferences.getInt(FlagQuizActivity.LAST_LEVEL_TAG, 1) < FlagLevelListActivity.LEVELS_NUMBER)
                     startActivity(new Intent(MainActivity.this, FlagQuizActivity.class));
                 else
                     startActivity(new Intent(MainActivity.this, FlagLevelListActivity.class));
@@ -225,9 +225,9 @@ implements Buyable, IAPHelper.IAPHelperListener {
         toCapitalQuizButton = findViewById(R.id.quiz_capital_button);
         if (isCapitalOpened) {
             toCapitalQuizButton.setOnClickListener(clickedView -> {
-                if (sharedPreferences.getInt("CapitalLevelLast", 1) >=
-                        sharedPreferences.getInt("CapitalLevel", 1) &&
-                        sharedPreferences.getInt("CapitalLevelLast", 1) < CapitalLevelListActivity.LEVELS_NUMBER)
+                if (sharedPreferences.getInt(CapitalQuizActivity.LAST_LEVEL_TAG, 1) >=
+                        sharedPreferences.getInt(CapitalQuizActivity.LEVEL_TAG, 1) &&
+                        sharedPreferences.getInt(CapitalQuizActivity.LAST_LEVEL_TAG, 1) < CapitalLevelListActivity.LEVELS_NUMBER)
                     startActivity(new Intent(MainActivity.this, CapitalQuizActivity.class));
                 else
                     startActivity(new Intent(MainActivity.this, CapitalLevelListActivity.class));

@@ -3,6 +3,7 @@ package com.ixradex.europegeographyquiz.activity;
 import android.content.Context;
 
 import com.ixradex.europegeographyquiz.activity.parent.LevelListActivity;
+import com.ixradex.europegeographyquiz.model.Level;
 
 public class MapLevelListActivity extends LevelListActivity {
     /**
@@ -18,7 +19,7 @@ public class MapLevelListActivity extends LevelListActivity {
 
     @Override
     public String getLevelName() {
-        return "map";
+        return Level.MAP;
     }
 
     @Override

@@ -9,6 +9,7 @@ import com.ixradex.europegeographyquiz.activity.parent.QuizActivity;
 import com.ixradex.europegeographyquiz.adapter.QuizOptionAdapter;
 import com.ixradex.europegeographyquiz.adapter.implementation.MapQuizOptionAdapter;
 import com.ixradex.europegeographyquiz.model.Country;
+import com.ixradex.europegeographyquiz.model.Level;
 import com.ixradex.europegeographyquiz.model.Quiz;
 import com.ixradex.europegeographyquiz.model.QuizOption;
 
@@ -708,11 +709,11 @@ public class MapQuizActivity extends QuizActivity {
     }
 
 	/**
-	 * A plain literal, not a string resource, so it stays the same in every locale.
+	 * A constant, not a string resource, so it stays the same in every locale.
 	 */
 	@Override
 	public String getLevelName() {
-		return "map";
+		return Level.MAP;
 	}
 
     @Override

@@ -58,16 +58,16 @@ public class LevelAdapter extends RecyclerView.Adapter<LevelAdapter.ViewHolder> 
         // The listener is set first so that the lock branch below can clear it afterwards.
         holder.levelBackground.setOnClickListener(v -> {
             Intent intent = null;
-            // mode must be "map", "flag" or "capital". Any other value leaves intent null, and
+            // mode must be Level.MAP, FLAG or CAPITAL. Any other value leaves intent null, and
             // putExtra then throws NullPointerException.
             switch (mode) {
-                case "map":
+                case Level.MAP:
                     intent = new Intent(context, MapQuizActivity.class);
                     break;
-                case "flag":
+                case Level.FLAG:
                     intent = new Intent(context, FlagQuizActivity.class);
                     break;
-                case "capital":
+                case Level.CAPITAL:
                     intent = new Intent(context, CapitalQuizActivity.class);
                     break;
             }

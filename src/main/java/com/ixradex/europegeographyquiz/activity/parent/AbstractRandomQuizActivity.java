@@ -182,7 +182,7 @@ public abstract class AbstractRandomQuizActivity extends QuizActivity {
         MoneyUtil.increaseMoney(moneyCountView, reward);
         hintButton.setVisibility(View.VISIBLE);
         // Same key as MONEY_TAG in MinuteQuizActivity, so both modes share one balance.
-        sharedPreferences.edit().putInt("money", money).apply();
+        sharedPreferences.edit().putInt(MONEY_TAG, money).apply();
 
         // change level and initialize everything
         level++;
