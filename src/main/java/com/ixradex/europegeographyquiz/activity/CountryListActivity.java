@@ -232,8 +232,8 @@ public class CountryListActivity extends AppCompatActivity implements Buyable, I
     }
 
     /**
-     * Only items of TYPE_COUNTRY are country entries; other types are skipped and never cast. Returns an
-     * empty list when nothing is checked.
+     * Only items of TYPE_COUNTRY are country entries; other types are skipped and never cast.
+     * Returns an empty list when nothing is checked.
      */
     private List<CountryModel> getCheckedCountries(List<CountryListItem> countryListItems) {
         List<CountryModel> selectedCountries = new ArrayList<>();
